@@ -15,7 +15,8 @@ import android.opengl.GLUtils;
 
 /**
  * A quad from -1 to 1 in x and y at z 0, textured with one drawable and drawn as a triangle strip.
- * Each sprite of GLRenderer extends it with its drawable; GLRenderer sets the transform before a draw.
+ * Each sprite of GLRenderer extends it with its drawable; GLRenderer sets the transform before a draw
+ * and keeps the vertex array enabled.
  */
 public class Sprite {
 
@@ -61,7 +62,6 @@ public class Sprite {
 
 	public void draw(GL10 gl) {
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
-		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBuffer);
