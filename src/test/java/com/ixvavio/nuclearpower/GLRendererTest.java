@@ -117,14 +117,16 @@ public class GLRendererTest {
 			lit1 = run(runs1, lit1, renderer.zTrans3 > 0);
 			lit2 = run(runs2, lit2, renderer.zTrans6 > 0);
 		}
-		// Runs alternate lit, dark, lit, ...; the first run and the unfinished last one are left out.
-		for (int i = 2; i < runs1.size() - 1; i++) {
-			assertTrue(runs1.toString(), i % 2 == 0 ? runs1.get(i) == 17 : runs1.get(i) > 270 && runs1.get(i) < 300);
+		assertCycles(runs1, 5, 270, 300);
+		assertCycles(runs2, 7, 205, 235);
+	}
+
+	/** Runs alternate lit, dark, lit, ...; the first run and the unfinished last one are left out. */
+	private static void assertCycles(List<Integer> runs, int atLeast, int darkAbove, int darkBelow) {
+		assertTrue(runs.toString(), runs.size() >= atLeast);
+		for (int i = 2; i < runs.size() - 1; i++) {
+			assertTrue(runs.toString(), i % 2 == 0 ? runs.get(i) == 17 : runs.get(i) > darkAbove && runs.get(i) < darkBelow);
 		}
-		for (int i = 2; i < runs2.size() - 1; i++) {
-			assertTrue(runs2.toString(), i % 2 == 0 ? runs2.get(i) == 17 : runs2.get(i) > 205 && runs2.get(i) < 235);
-		}
-		assertTrue(runs1.size() >= 5 && runs2.size() >= 7);
 	}
 
 	private static boolean run(List<Integer> runs, boolean wasLit, boolean lit) {
