@@ -350,7 +350,7 @@ class GLRenderer implements GLWallpaperService.Renderer {
 		gl.glPopMatrix();
 		
 		gl.glLoadIdentity();
-		gl.glTranslatef(0.0f, 0.0f+zTrans5, 5.0f);
+		gl.glTranslatef(0.0f, 0.0f+zTrans5, -10.0f);
 		gl.glScalef(1.0f, 1.0f, 1.0f);
 		this.swirl1.draw(gl);
 		gl.glPopMatrix();

@@ -28,6 +28,7 @@ public class GLRendererTest {
 	private final List<Integer> drawn = new ArrayList<>();
 	private int generated;
 	private int bound;
+	private float z;
 
 	private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
 			(proxy, method, args) -> {
@@ -38,8 +39,16 @@ public class GLRendererTest {
 				case "glBindTexture":
 					bound = (Integer) args[1];
 					break;
+				case "glLoadIdentity":
+					z = 0;
+					break;
+				case "glTranslatef":
+					z += (Float) args[2];
+					break;
 				case "glDrawArrays":
 					drawn.add(opened.get(bound - 1));
+					// Each draw must lie between the near and far planes (1 and 100) in front of the eye.
+					assertTrue("z = " + z, z <= -1 && z >= -100);
 					break;
 				}
 				return null;
