@@ -21,7 +21,7 @@ public class IconPreferenceScreen extends DialogPreference implements Preference
 	Context mContext;
 	ImageView mImageView;
 	private Drawable Icon;
-	int Resources = -1; // default value for no-resource
+	int IconResource = -1; // default value for no-resource
 	String URL;
 
 	public IconPreferenceScreen(Context context, AttributeSet attrs) {
@@ -30,7 +30,7 @@ public class IconPreferenceScreen extends DialogPreference implements Preference
 		
 		// Attributes are read without a namespace. A missing icon gives -1 and a missing url gives
 		// null.
-		Resources = attrs.getAttributeResourceValue(null, "icon", -1);
+		IconResource = attrs.getAttributeResourceValue(null, "icon", -1);
 		URL = attrs.getAttributeValue(null, "url");
 	}
 
@@ -66,11 +66,11 @@ public class IconPreferenceScreen extends DialogPreference implements Preference
 		layout.addView(org_layout, lp);
 
 		// load icon image from referenced resource id
-		if (Resources != -1)
+		if (IconResource != -1)
 		{
 		    // This runs on every view creation, so when an icon resource was declared it replaces
 		    // any drawable passed to setIcon.
-		    Icon = mContext.getResources().getDrawable(Resources);
+		    Icon = mContext.getResources().getDrawable(IconResource);
 		}
 		if (URL != null)
 		{
