@@ -132,7 +132,7 @@ class GLRenderer implements GLWallpaperService.Renderer {
 
 		gl.glEnableClientState(GL10.GL_TEXTURE_2D);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
-		gl.glEnable(256);
+		gl.glEnable(GL10.GL_DEPTH_BUFFER_BIT);
 
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
 
